@@ -1,0 +1,302 @@
+import java.applet.Applet;
+import java.awt.BorderLayout;
+import java.awt.Button;
+import java.awt.CardLayout;
+import java.awt.GridLayout;
+import java.awt.Label;
+import java.awt.Panel;
+import java.awt.TextArea;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.IOException;
+import java.net.UnknownHostException;
+
+/**
+ * Applet that sends commands to a server on the host it was loaded from and shows the replies,
+ * using four cards: control buttons, program upload, program selection and backup listing.
+ */
+public class principal8 extends Applet {
+
+  
+  /**
+   * The position of each label is the index given to its EventButton, so reordering this list
+   * changes which command each button sends.
+   */
+  static String[] stringButtons={"START","CE","STOP","BloqCNC","Modo Manual","LibCNC","Zerar X","Referenciar","Zerar Y","Enviar Programa","Exec. Continua","Selecionar Programa","Status","Backup","EMERGENCIA !!!"};
+  Button botaoenv,botaoexec,botbackup;
+  /**
+   * Only the first 15 slots are filled, one per label in stringButtons.
+   */
+  Button controlButtons[]=new Button[16];
+  Panel family,principal,enviar,executar,backup,master;
+  CardLayout card=new CardLayout();
+  Label controlLabel;
+  Label StatusBackup= new Label("Aguarde...");
+  SocketIO connection; 
+  SocketIO connectionselec;
+  TextField setupText[]=new TextField[1];
+  TextField texto;
+  TextArea areatexto,areabackup; 
+  String sbackup="";
+  
+  public void init() {
+
+    //Cria um objeto de convexão com servidor:
+    controlLabel= new Label("Conectando com o servidor...");
+    try {
+      // Port 8088 carries the machine commands, program uploads and backup. If this connection
+      // fails, connectionselec is never created, because the next lines are skipped.
+      connection= new SocketIO(getCodeBase().getHost(),8088);
+			connection.send("teste remoto");
+			controlLabel.setText("Conectado ao servidor.");
+      // Port 8090 is used only for program selection, in case 11 and in ExecButton.
+      connectionselec= new SocketIO(getCodeBase().getHost(),8090);
+      connectionselec.send("teste remoto");
+      controlLabel.setText("Conectado ao servidor.");
+      
+      
+    } 
+    catch (UnknownHostException e) {
+      System.err.println("Erro na URL do servidor.");
+      controlLabel.setText("Erro na URL do servidor.");
+		} 
+		catch (IOException e) {
+			e.printStackTrace();
+			System.err.println("Erro ao conectar servidor.");
+			controlLabel.setText("Erro ao conectar servidor.");
+		}
+		
+    // Subpane para os botões de controle.
+    int i=0;
+    principal=new Panel(new BorderLayout(2,2));
+    // A 5 by 3 grid holds exactly the 15 control buttons.
+    family=new Panel(new GridLayout(5,3,1,1));
+    for (i=0;i<15;i++) {
+      controlButtons[i]=new Button(stringButtons[i]);
+      controlButtons[i].addActionListener(new EventButton(i));
+      family.add(controlButtons[i]);
+    }
+    principal.add(family,"Center");
+    principal.add(controlLabel,"South");
+
+    // Subpanel para escrever programa
+    enviar=new Panel(new BorderLayout(3,1));
+    enviar.add(new Label("Edite ou cole o Programa a enviar no campo abaixo."),"North");
+    areatexto=new TextArea(10,40);
+    enviar.add(areatexto,"Center");
+    botaoenv= new Button("ENVIAR PROGRAMA");
+    enviar.add(botaoenv,"South");
+    botaoenv.addActionListener(new EnvButton());
+
+    // Subpanel para executar programa
+    executar=new Panel(new BorderLayout(3,1));
+    executar.add(new Label("Digite o Número do programa a selecionar."),"North");
+    texto= new TextField(4);
+    executar.add(texto,"Center");
+    botaoexec= new Button("SELECIONAR PROGRAMA");
+    executar.add(botaoexec,"South");
+    botaoexec.addActionListener(new ExecButton());
+    
+    //sub panel de backup
+    backup= new Panel(new BorderLayout(3,1));
+    backup.add(StatusBackup,"North");
+    areabackup= new TextArea(sbackup,130,130);
+    backup.add(areabackup,"Center");
+    botbackup= new Button("VOLTAR");
+    backup.add(botbackup,"South");
+    botbackup.addActionListener(new VoltButton());
+    
+    //Panel geral
+    master=new Panel(card);
+    master.add(principal,"principal");
+    master.add(enviar,"enviar");
+    master.add(executar,"executar");
+    master.add(backup,"backup");
+
+    card.show(master,"principal");
+    // Organiza os itens no layout da pagina.
+    setLayout(new GridLayout(1,1));
+    add(master);
+  }
+  
+  /**
+   * Says goodbye on both connections. The selection connection gets "b" here, after case 11 may
+   * already have sent "bye" and closed it.
+   */
+  public void destroy(){
+		try{
+      connection.send("bye");
+      connection.close();
+      connectionselec.send("b");
+      connectionselec.close();
+    }
+    catch (IOException e) {
+    	System.err.println("Erro com o servidor");
+		}
+  }
+  
+  
+  // Classe que recebe os eventos dos botões de controle da Applet.
+  class EventButton implements ActionListener {
+  	int i;
+  	EventButton(int _i) {i=_i;}
+  	String status="",lido="";
+  	
+    public void actionPerformed(ActionEvent e) {
+    	
+      String p="";
+      switch(i) {
+       case 0:
+          	p="start";
+          	break;
+       case 1:
+          	p="CE";
+          	break;
+       case 2:
+          	p="stop";
+          	break;
+       case 3:
+          	p="bloqcnc";
+          	break;
+       case 4:
+          	p="manual";
+          	break;
+       case 5:
+          	p="libcnc";
+          	break;
+       case 6:
+          	p="zeroX";
+          	break;
+       case 7:
+          	p="ref";
+          	break;
+       case 8:
+          	p="zeroY";
+          	break;
+       // Only switches to the upload card; nothing is sent until ENVIAR PROGRAMA is pressed.
+       case 9:
+          	card.show(master,"enviar");
+          	break;
+       case 10:
+          	p="execcont";
+          	break;
+       // Sends "s" on the selection connection, then ends that connection with "bye" and closes it
+       // before showing the selection card.
+       case 11:
+          	p="s";
+          	try {
+              connectionselec.send(p);
+              // Waits for the server to answer before reading. The wait runs on the event thread,
+              // so the applet does not respond meanwhile.
+              Thread.sleep(1500); //Delay de 1.5 segundos
+            	status=connectionselec.get();
+            	System.out.println(p);
+              connectionselec.send("bye");
+          		connectionselec.close();
+            }
+            catch (Exception e_) {
+          	  controlLabel.setText("Erro: Servidor em uso.");
+          	  e_.printStackTrace();
+            }
+          	card.show(master,"executar");
+          	break;
+       case 12:
+          	p="status";
+          	break;
+       // Requests the backup, then appends reply chunks to sbackup until a read returns "".
+       // sbackup is a field, so each later press adds to the text already shown.
+       case 13:
+          	p="backup";
+            card.show(master,"backup");
+            try {
+              connection.send(p);
+              Thread.sleep(4000); //Delay de 4 segundos
+            	lido=connection.get();	
+            	
+            	while(lido != ""){
+              	sbackup=sbackup+lido;
+              	lido=connection.get();
+              }	
+            }
+            catch (Exception e_) {
+          	  controlLabel.setText("Erro: Servidor em uso.");
+          	  e_.printStackTrace();
+            }
+            StatusBackup.setText("Programas existentes na máquina.");
+            areabackup.setText(sbackup);
+            break;
+       case 14:
+          	p="emergencia";
+          	break;
+      }
+      // Cases 9, 11 and 13 do their own handling, so only the plain commands are sent here.
+      if(i!=9 && i!=11 && i!=13){
+		    try {
+            connection.send(p);
+            Thread.sleep(1500); //Delay de 1.5 segundos
+            status=connection.get();
+            System.out.println(p);
+          }
+          catch (Exception e_) {
+            controlLabel.setText("Erro: Servidor em uso.");
+          	e_.printStackTrace();
+          }
+      }
+      // Shows the last reply this button got, or its earlier value if the exchange failed.
+      controlLabel.setText(status);
+      
+    }
+  }
+  
+  
+  // Classe que recebe eventos do botão executar do sub-painel.
+  class ExecButton implements ActionListener {
+    
+    public void actionPerformed(ActionEvent e) {
+    	String p="e",resposta="";
+    	try {
+        connectionselec.send(texto.getText()+p);
+        Thread.sleep(1500); //Delay de 1.5 segundos
+        resposta=connectionselec.get();
+        System.out.println(p);
+      }catch (Exception e_) {
+    	  controlLabel.setText("Erro: Servidor em uso.");
+    	  e_.printStackTrace();
+      }
+      controlLabel.setText(resposta);
+      card.show(master,"principal");
+    }
+  }
+  
+  // Classe que recebe eventos dos botões de controle do sub-painel.
+  class EnvButton implements ActionListener {
+    
+    /**
+     * Sends the whole text area as one message and shows the reply after a 2 second wait.
+     */
+    public void actionPerformed(ActionEvent e) {
+    	String p="",resposta="";
+    	try {
+        connection.send(areatexto.getText());
+        Thread.sleep(2000); //Delay de 2 segundos
+        resposta=connection.get();
+        System.out.println(p);
+      }catch (Exception e_) {
+    	  controlLabel.setText("Erro: Servidor em uso.");
+    	  e_.printStackTrace();
+      }
+      controlLabel.setText(resposta);
+      card.show(master,"principal");
+    }
+  }
+  
+  // Classe que implementa o botão voltar do sub-painel.
+  class VoltButton implements ActionListener {
+    public void actionPerformed(ActionEvent e) {
+      card.show(master,"principal");
+    }
+  }
+  
+  
+}
