@@ -1,0 +1,82 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.applet.Applet;
+import java.awt.Label;
+import java.awt.Panel;
+import java.awt.TextArea;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Applets de controle da máquina CNC, portas 8088 e 8090. */
+public class principalTest {
+
+    // listagem de backup: dois blocos de 99 bytes, o último completado com espaços
+    static final String LISTAGEM = String.format( "%-198s", "O0012\nG00 X1\nM30\nO0034\nM30\n" );
+
+    parceiro comandos, selecao;
+
+    // responde como o servidor: blocos de 100 bytes no backup, uma linha ao resto
+    static String responde( String linha ) {
+        switch( linha ) {
+            case "teste remoto": case "bye": case "b": case "O0012": case "G00 X1":
+                return null;
+            case "M30":
+                return "programa 12 recebido\n";
+            case "backup":
+                return LISTAGEM.substring( 0, 99 ) + "\n" + LISTAGEM.substring( 99 ) + "\n\n";
+        }
+        return linha + ": ok\n";
+    }
+
+    @BeforeEach
+    void abreServidor() throws Exception {
+        comandos = new parceiro( 8088, principalTest::responde );
+        selecao = new parceiro( 8090, principalTest::responde );
+    }
+
+    @AfterEach
+    void fechaServidor() throws Exception {
+        comandos.close();
+        selecao.close();
+    }
+
+    static String rotulo( Applet applet ) throws Exception {
+        return ( (Label) parceiro.campo( applet, "controlLabel" ) ).getText();
+    }
+
+    @Test
+    void comando() throws Exception {
+        Applet applet = parceiro.abre( "principal10" );
+        parceiro.clica( parceiro.botao( applet, "START" ) );
+        assertEquals( List.of( "teste remoto", "start" ), new ArrayList<>( comandos.linhas ) );
+        assertEquals( "start: ok", rotulo( applet ) );
+    }
+
+    @Test
+    void enviaPrograma() throws Exception {
+        Applet applet = parceiro.abre( "principal10" );
+        parceiro.clica( parceiro.botao( applet, "Enviar Programa" ) );
+        ( (TextArea) parceiro.campo( applet, "areatexto" ) ).setText( "O0012\nG00 X1\nM30" );
+        parceiro.clica( parceiro.campo( applet, "botaoenv" ) );
+        assertEquals( List.of( "teste remoto", "O0012", "G00 X1", "M30" ), new ArrayList<>( comandos.linhas ) );
+        assertEquals( "programa 12 recebido", rotulo( applet ) );
+        assertTrue( ( (Panel) parceiro.campo( applet, "principal" ) ).isVisible() );
+    }
+
+    @Test
+    void backup() throws Exception {
+        Applet applet = parceiro.abre( "principal10" );
+        parceiro.clica( parceiro.botao( applet, "Backup" ) );
+        assertEquals( LISTAGEM, ( (TextArea) parceiro.campo( applet, "areabackup" ) ).getText() );
+    }
+
+    @Test
+    void semServidor() throws Exception {
+        fechaServidor();
+        assertEquals( "Erro ao conectar servidor.", rotulo( parceiro.abre( "principal10" ) ) );
+    }
+}
