@@ -36,6 +36,14 @@ public class controle2 extends Applet {
     
     public void init() {
         controlLabel = new Label( "Applet de Controle da Tocha. " );        
+        // estabelece uma conexão com o Servidor de Controle, na porta 8089
+        try {
+            connection = new SocketIO( getCodeBase().getHost(), 8089 );
+            connection.send( "teste remoto" );
+            controlLabel.setText( "Applet de Controle da Tocha. Conectado ao servidor de Controle." );
+        } catch( IOException err ) {
+            controlLabel.setText( "Erro ao conectar servidor." );
+        }
        
         // monta o painel principal
         principal = new Panel( new BorderLayout( 2, 2 ) );

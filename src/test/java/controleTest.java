@@ -8,7 +8,7 @@ import org.junit.jupiter.params.provider.ValueSource;
 public class controleTest {
 
     @ParameterizedTest
-    @ValueSource( strings = { "controle3" } )
+    @ValueSource( strings = { "controle2", "controle3" } )
     void moveTocha( String classe ) throws Exception {
         try( parceiro tocha = new parceiro( 8089, linha -> null ) ) {
             Applet applet = parceiro.abre( classe );
