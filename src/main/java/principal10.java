@@ -33,7 +33,8 @@ public class principal10 extends Applet {
     // comunicação com o servidor
     SocketIO connection;
     /**
-     * Second link, on port 8090, used only for program selection.
+     * Second link, on port 8090, used only for program selection: opened in case 11, closed by
+     * ExecButton.
      */
     SocketIO connectionselec;
     TextField[] setupText = new TextField[1];
@@ -47,13 +48,8 @@ public class principal10 extends Applet {
         
         // estabelece uma conexão com o Servidor de Controle
         try {
-            // Both links open in one try. If port 8088 fails, 8090 is never tried and both fields
-            // stay null.
             connection = new SocketIO( getCodeBase().getHost(), 8088 );
             connection.send( "teste remoto" );
-            controlLabel.setText( "Conectado ao servidor." );
-            connectionselec = new SocketIO( getCodeBase().getHost(), 8090 );
-            connectionselec.send( "teste remoto" );
             controlLabel.setText( "Conectado ao servidor." );
          
         } catch (UnknownHostException err) {
@@ -178,6 +174,9 @@ public class principal10 extends Applet {
                  case 11:
                         cmd = "s";
 	                try {
+	                        // each selection opens the link that ExecButton closes
+	                        connectionselec = new SocketIO( getCodeBase().getHost(), 8090 );
+	                        connectionselec.send( "teste remoto" );
 	         	        connectionselec.send(cmd);
 				// Waits 2000 ms before reading one reply. This runs on the AWT event thread, so
 				// the applet does not repaint meanwhile.
@@ -244,7 +243,7 @@ public class principal10 extends Applet {
 		String cmd = "e", status = "";
 			try{
 				// The typed number goes on the selection link, then "b" is sent and the link is
-				// closed. It is not reopened, so later selections end in the error text.
+				// closed. case 11 opens it again for the next selection.
 				connectionselec.send(texto.getText());
 				Thread.sleep(1500);
 				status = connectionselec.get();

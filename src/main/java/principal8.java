@@ -121,8 +121,7 @@ public class principal8 extends Applet {
   }
   
   /**
-   * Says goodbye on both connections. The selection connection gets "b" here, after case 11 may
-   * already have sent "bye" and closed it.
+   * Says goodbye on both connections. The selection connection gets "b" here.
    */
   public void destroy(){
 		try{
@@ -181,8 +180,8 @@ public class principal8 extends Applet {
        case 10:
           	p="execcont";
           	break;
-       // Sends "s" on the selection connection, then ends that connection with "bye" and closes it
-       // before showing the selection card.
+       // Sends "s" on the selection connection and leaves it open, so that ExecButton can send the
+       // program number on it next.
        case 11:
           	p="s";
           	try {
@@ -192,8 +191,6 @@ public class principal8 extends Applet {
               Thread.sleep(1500); //Delay de 1.5 segundos
             	status=connectionselec.get();
             	System.out.println(p);
-              connectionselec.send("bye");
-          		connectionselec.close();
             }
             catch (Exception e_) {
           	  controlLabel.setText("Erro: Servidor em uso.");

@@ -13,8 +13,8 @@ import java.io.IOException;
 import java.net.UnknownHostException;
 
 /**
- * Same applet as principal8, except that the selection connection is closed after a program is
- * chosen instead of when "Selecionar Programa" is pressed, and destroy closes only the command
+ * Same applet as principal8, except that the selection connection is opened when "Selecionar
+ * Programa" is pressed and closed after a program is chosen, and destroy closes only the command
  * connection.
  */
 public class principal9 extends Applet {
@@ -43,14 +43,11 @@ public class principal9 extends Applet {
     //Cria um objeto de convexão com servidor:
     controlLabel= new Label("Conectando com o servidor...");
     try {
-      // Port 8088 carries commands, uploads and backup. A failure here means connectionselec on
-      // 8090 is never created.
+      // Port 8088 carries commands, uploads and backup. The selection link on 8090 is opened in
+      // case 11, for each selection.
       connection= new SocketIO(getCodeBase().getHost(),8088);
 			connection.send("teste remoto");
 			controlLabel.setText("Conectado ao servidor.");
-      connectionselec= new SocketIO(getCodeBase().getHost(),8090);
-      connectionselec.send("teste remoto");
-      controlLabel.setText("Conectado ao servidor.");
       
       
     } 
@@ -174,11 +171,13 @@ public class principal9 extends Applet {
        case 10:
           	p="execcont";
           	break;
-       // Sends "s" and leaves the selection connection open, so that ExecButton can send the
-       // program number on it next.
+       // Opens the selection connection and sends "s", leaving it open, so that ExecButton can
+       // send the program number on it next.
        case 11:
           	p="s";
           	try {
+              connectionselec= new SocketIO(getCodeBase().getHost(),8090);
+              connectionselec.send("teste remoto");
               connectionselec.send(p);
               // Waits 2 seconds on the event thread before reading the reply.
               Thread.sleep(2000); //Delay de 2 segundos
@@ -246,7 +245,7 @@ public class principal9 extends Applet {
     
     /**
      * Sends the typed number followed by "e", such as "7e" for 7, then sends "b" and closes the
-     * selection connection. A second selection reuses that closed connection.
+     * selection connection. The next selection opens it again in case 11.
      */
     public void actionPerformed(ActionEvent e) {
     	String p="e",resposta="";

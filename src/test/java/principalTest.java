@@ -5,11 +5,14 @@ import java.applet.Applet;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextArea;
+import java.awt.TextField;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 /** Applets de controle da máquina CNC, portas 8088 e 8090. */
 public class principalTest {
@@ -65,6 +68,23 @@ public class principalTest {
         assertEquals( List.of( "teste remoto", "O0012", "G00 X1", "M30" ), new ArrayList<>( comandos.linhas ) );
         assertEquals( "programa 12 recebido", rotulo( applet ) );
         assertTrue( ( (Panel) parceiro.campo( applet, "principal" ) ).isVisible() );
+    }
+
+    // cada versão seleciona do seu jeito: pedido, depois o número com o sufixo
+    @ParameterizedTest
+    @CsvSource( { "principal6, 8088, selec, ent", "principal8, 8090, s, e",
+                  "principal9, 8090, s, e", "principal10, 8090, s, ''" } )
+    void selecionaDuasVezes( String classe, int porta, String pedido, String sufixo ) throws Exception {
+        Applet applet = parceiro.abre( classe );
+        for( String numero : new String[] { "12", "34" } ) {
+            parceiro.clica( parceiro.botao( applet, "Selecionar Programa" ) );
+            ( (TextField) parceiro.campo( applet, "texto" ) ).setText( numero );
+            parceiro.clica( parceiro.campo( applet, "botaoexec" ) );
+            assertEquals( numero + sufixo + ": ok", rotulo( applet ) );
+        }
+        List<String> recebidas = new ArrayList<>( ( porta == 8088 ? comandos : selecao ).linhas );
+        recebidas.removeAll( List.of( "teste remoto", "b" ) );
+        assertEquals( List.of( pedido, "12" + sufixo, pedido, "34" + sufixo ), recebidas );
     }
 
     @Test
