@@ -24,10 +24,11 @@ class parceiro implements AutoCloseable {
     ServerSocket servidor;
     BlockingQueue<String> linhas = new LinkedBlockingQueue<>();
     List<Socket> conexoes = new CopyOnWriteArrayList<>();
+    Thread aceita;
 
     parceiro( int porta, Function<String, String> resposta ) throws IOException {
         servidor = new ServerSocket( porta, 50, InetAddress.getLoopbackAddress() );
-        new Thread( () -> {
+        aceita = new Thread( () -> {
             try {
                 while( true ) {
                     Socket conexao = servidor.accept();
@@ -35,7 +36,8 @@ class parceiro implements AutoCloseable {
                     new Thread( () -> atende( conexao, resposta ) ).start();
                 }
             } catch( IOException fim ) { }
-        } ).start();
+        } );
+        aceita.start();
     }
 
     void atende( Socket conexao, Function<String, String> resposta ) {
@@ -59,8 +61,10 @@ class parceiro implements AutoCloseable {
         return linhas.poll( 5, TimeUnit.SECONDS );
     }
 
-    public void close() throws IOException {
+    public void close() throws Exception {
+        // a porta só se libera quando a thread sai do accept
         servidor.close();
+        aceita.join();
         for( Socket conexao : conexoes )
             conexao.close();
     }
