@@ -195,13 +195,14 @@ public class principal10 extends Applet {
                         break;
                  case 13:
                         cmd = "backup";
+                        sbackup = "";
                         card.show( master, "backup");
 			try {
 	         	        connection.send(cmd);
 				Thread.sleep(4000);
 				lido = connection.get();
-				// Reads until get() returns "", which is a read of exactly one byte. sbackup is
-				// never cleared, so each backup is appended to earlier ones.
+				// Reads until get() returns "", which is a read of exactly one byte. sbackup was
+				// emptied above, so each backup shows only its own listing.
 				while(!lido.equals("")){
 					sbackup = sbackup + lido ;
 					lido = connection.get();

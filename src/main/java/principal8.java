@@ -201,10 +201,11 @@ public class principal8 extends Applet {
        case 12:
           	p="status";
           	break;
-       // Requests the backup, then appends reply chunks to sbackup until a read returns "".
-       // sbackup is a field, so each later press adds to the text already shown.
+       // Requests the backup, then appends reply chunks to an emptied sbackup until a read
+       // returns "", so each press shows only its own listing.
        case 13:
           	p="backup";
+          	sbackup="";
             card.show(master,"backup");
             try {
               connection.send(p);

@@ -194,10 +194,11 @@ public class principal9 extends Applet {
        case 12:
           	p="status";
           	break;
-       // Appends backup chunks to sbackup until a read returns "". The field keeps its old
-       // contents, so repeated presses add to it.
+       // Appends backup chunks to sbackup, emptied first, until a read returns "", so each
+       // press shows only its own listing.
        case 13:
           	p="backup";
+          	sbackup="";
             card.show(master,"backup");
             try {
               connection.send(p);

@@ -13,6 +13,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
+import org.junit.jupiter.params.provider.ValueSource;
 
 /** Applets de controle da máquina CNC, portas 8088 e 8090. */
 public class principalTest {
@@ -87,11 +88,15 @@ public class principalTest {
         assertEquals( List.of( pedido, "12" + sufixo, pedido, "34" + sufixo ), recebidas );
     }
 
-    @Test
-    void backup() throws Exception {
-        Applet applet = parceiro.abre( "principal10" );
-        parceiro.clica( parceiro.botao( applet, "Backup" ) );
-        assertEquals( LISTAGEM, ( (TextArea) parceiro.campo( applet, "areabackup" ) ).getText() );
+    // dois backups seguidos mostram a listagem inteira, uma vez só
+    @ParameterizedTest
+    @ValueSource( strings = { "principal6", "principal8", "principal9", "principal10" } )
+    void backup( String classe ) throws Exception {
+        Applet applet = parceiro.abre( classe );
+        for( int vez = 0; vez < 2; vez++ ) {
+            parceiro.clica( parceiro.botao( applet, "Backup" ) );
+            assertEquals( LISTAGEM, ( (TextArea) parceiro.campo( applet, "areabackup" ) ).getText() );
+        }
     }
 
     @Test
