@@ -31,11 +31,16 @@ public class visor implements AppletStub {
 
     public void appletResize( int width, int height ) { }
 
+    /** Cria a applet pelo nome da classe, com o code base no host do servidor. */
+    static Applet carrega( String classe, String host ) throws Exception {
+        Applet applet = (Applet) Class.forName( classe ).getDeclaredConstructor().newInstance();
+        applet.setStub( new visor( host ) );
+        return applet;
+    }
+
     public static void main( String[] args ) throws Exception {
         String classe = args.length > 0 ? args[0] : "principal10";
-        String host = args.length > 1 ? args[1] : "localhost";
-        final Applet applet = (Applet) Class.forName( classe ).getDeclaredConstructor().newInstance();
-        applet.setStub( new visor( host ) );
+        final Applet applet = carrega( classe, args.length > 1 ? args[1] : "localhost" );
 
         Frame janela = new Frame( classe );
         janela.add( applet );

@@ -69,10 +69,9 @@ class parceiro implements AutoCloseable {
             conexao.close();
     }
 
-    /** Cria a applet pelo nome da classe e a inicia como o visor faz. */
+    /** Cria a applet pelo visor e a inicia. */
     static Applet abre( String classe ) throws Exception {
-        Applet applet = (Applet) Class.forName( classe ).getDeclaredConstructor().newInstance();
-        applet.setStub( new visor( "localhost" ) );
+        Applet applet = visor.carrega( classe, "localhost" );
         applet.init();
         return applet;
     }
