@@ -57,7 +57,11 @@ public class servidor {
                 System.out.println( porta + ": " + linha );
                 if( linha.equals( "bye" ) || ( porta == 8090 && linha.equals( "b" ) ) )
                     break;
-                String resposta = porta == 8089 ? tocha( linha ) : maquina( linha, in );
+                if( porta == 8089 ) {
+                    tocha( linha );
+                    continue;
+                }
+                String resposta = maquina( linha, in );
                 if( resposta != null ) {
                     out.write( resposta.getBytes( StandardCharsets.ISO_8859_1 ) );
                     out.flush();
@@ -69,7 +73,7 @@ public class servidor {
     }
 
     // Move a tocha um passo; as applets não leem resposta.
-    static synchronized String tocha( String linha ) {
+    static synchronized void tocha( String linha ) {
         switch( linha ) {
             case "front": y++; break;
             case "rear": y--; break;
@@ -77,10 +81,9 @@ public class servidor {
             case "left": x--; break;
             case "up": z++; break;
             case "down": z--; break;
-            default: return null;
+            default: return;
         }
         System.out.println( "tocha " + linha + ": x=" + x + " y=" + y + " z=" + z );
-        return null;
     }
 
     static String maquina( String linha, BufferedReader in ) throws IOException {
