@@ -212,7 +212,7 @@ public class principal8 extends Applet {
               Thread.sleep(4000); //Delay de 4 segundos
             	lido=connection.get();	
             	
-            	while(lido != ""){
+            	while(!lido.equals("")){
               	sbackup=sbackup+lido;
               	lido=connection.get();
               }	

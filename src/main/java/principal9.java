@@ -205,7 +205,7 @@ public class principal9 extends Applet {
               Thread.sleep(4000); //Delay de 4 segundos
             	lido=connection.get();	
             	
-            	while(lido != ""){
+            	while(!lido.equals("")){
               	sbackup=sbackup+lido;
               	lido=connection.get();
               }	
