@@ -78,7 +78,9 @@ public class controle3 extends Applet {
     }
     
     public void destroy() {
-        // libera a conexão ao sair
+        // libera a conexão ao sair; se init não conectou, não há o que liberar
+        if( controlconnection == null )
+            return;
         try {
             // "bye" goes out before close so the server is told before the socket drops. This
             // needs init to have connected; only IOException is caught.

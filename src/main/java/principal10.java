@@ -113,7 +113,9 @@ public class principal10 extends Applet {
     }
     
     public void destroy() {
-        // libera a conexão ao sair
+        // libera a conexão ao sair; se init não conectou, não há o que liberar
+        if( connection == null )
+            return;
         try {
             connection.send( "bye" );
             connection.close();

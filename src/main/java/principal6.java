@@ -110,7 +110,9 @@ public class principal6 extends Applet {
     }
     
     public void destroy() {
-        // libera a conexão ao sair
+        // libera a conexão ao sair; se init não conectou, não há o que liberar
+        if( connection == null )
+            return;
         try {
             // "bye" goes out before close so the server is told before the socket drops. Only
             // IOException is caught.

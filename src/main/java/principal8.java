@@ -124,6 +124,7 @@ public class principal8 extends Applet {
    * Says goodbye on both connections. The selection connection gets "b" here.
    */
   public void destroy(){
+    if(connection==null) return; // init não conectou
 		try{
       connection.send("bye");
       connection.close();

@@ -118,6 +118,7 @@ public class principal9 extends Applet {
    * Only the command connection is ended here. The selection connection is ended in ExecButton.
    */
   public void destroy(){
+    if(connection==null) return; // init não conectou
 		try{
       connection.send("bye");
       connection.close();
