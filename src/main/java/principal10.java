@@ -129,8 +129,8 @@ public class principal10 extends Applet {
     class EventButton implements ActionListener {
         
         /**
-         * One listener per button, so status outlives a click. If an exchange fails, the label
-         * shows this button's previous reply.
+         * One listener per button, so status outlives a click. If an exchange fails, status takes
+         * the error text, which the label then shows.
          */
         int i; String status = "",lido="";
         
@@ -187,7 +187,7 @@ public class principal10 extends Applet {
 				System.out.println(cmd);
 				}
 			catch(Exception er) {
-	      		        controlLabel.setText("Erro: Servidor em uso.");
+	      		        status = "Erro: Servidor em uso.";
                     		er.printStackTrace();
 			}
                         card.show( master, "executar" );
@@ -209,12 +209,12 @@ public class principal10 extends Applet {
 					sbackup = sbackup + lido ;
 					lido = connection.get();
 				} 
+				StatusBackup.setText("Programas existentes na máquina.");
 			 }
 		 	catch(Exception er) {
-	      		        controlLabel.setText("Erro: Servidor em uso.");
+	      		        StatusBackup.setText("Erro: Servidor em uso.");
                     		er.printStackTrace();
 			 }
-		 	StatusBackup.setText("Programas existentes na máquina.");		
 			areabackup.setText(sbackup); 
                         break;
                  case 14:
@@ -231,7 +231,7 @@ public class principal10 extends Applet {
 			System.out.println(cmd);
 		}
 		catch(Exception er) {
-	  	        controlLabel.setText("Erro: Servidor em uso.");
+	  	        status = "Erro: Servidor em uso.";
                 	er.printStackTrace();
 		}
 	} 
@@ -256,7 +256,7 @@ public class principal10 extends Applet {
                 		connectionselec.close();
 			}
 			catch(Exception er){
-				controlLabel.setText("Erro: Servidor em uso.");
+				status = "Erro: Servidor em uso.";
     				er.printStackTrace();
 			}
         	controlLabel.setText(status);
@@ -277,7 +277,7 @@ public class principal10 extends Applet {
 				System.out.println(cmd);
 			}
 			catch(Exception er){
-				controlLabel.setText("Erro: Servidor em uso.");
+				status = "Erro: Servidor em uso.";
     				er.printStackTrace();
 			}
 		controlLabel.setText(status);

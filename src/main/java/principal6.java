@@ -128,8 +128,8 @@ public class principal6 extends Applet {
     class EventButton implements ActionListener {
         
         /**
-         * One listener per button, so status outlives a click. If an exchange fails, the label
-         * shows this button's previous reply.
+         * One listener per button, so status outlives a click. If an exchange fails, status takes
+         * the error text, which the label then shows.
          */
         int i; String status = "",lido="";
         
@@ -185,7 +185,7 @@ public class principal6 extends Applet {
 				System.out.println(cmd);
 				}
 			catch(Exception er) {
-	      		        controlLabel.setText("Erro: Servidor em uso.");
+	      		        status = "Erro: Servidor em uso.";
                     		er.printStackTrace();
 			}
                         card.show( master, "executar" );
@@ -207,12 +207,12 @@ public class principal6 extends Applet {
 					sbackup = sbackup + lido ;
 					lido = connection.get();
 				} 
+				StatusBackup.setText("Programas existentes na máquina.");
 			 }
 		 	catch(Exception er) {
-	      		        controlLabel.setText("Erro: Servidor em uso.");
+	      		        StatusBackup.setText("Erro: Servidor em uso.");
                     		er.printStackTrace();
 			 }
-		 	StatusBackup.setText("Programas existentes na máquina.");		
 			areabackup.setText(sbackup); 
                         break;
                  case 14:
@@ -229,7 +229,7 @@ public class principal6 extends Applet {
 			System.out.println(cmd);
 		}
 		catch(Exception er) {
-	  	        controlLabel.setText("Erro: Servidor em uso.");
+	  	        status = "Erro: Servidor em uso.";
                 	er.printStackTrace();
 		}
 	} 
@@ -250,7 +250,7 @@ public class principal6 extends Applet {
 				System.out.println(cmd);
 			}
 			catch(Exception er){
-				controlLabel.setText("Erro: Servidor em uso.");
+				status = "Erro: Servidor em uso.";
     				er.printStackTrace();
 			}
         	controlLabel.setText(status);
@@ -271,7 +271,7 @@ public class principal6 extends Applet {
 				System.out.println(cmd);
 			}
 			catch(Exception er){
-				controlLabel.setText("Erro: Servidor em uso.");
+				status = "Erro: Servidor em uso.";
     				er.printStackTrace();
 			}
 		controlLabel.setText(status);

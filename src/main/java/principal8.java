@@ -194,7 +194,7 @@ public class principal8 extends Applet {
             	System.out.println(p);
             }
             catch (Exception e_) {
-          	  controlLabel.setText("Erro: Servidor em uso.");
+          	  status="Erro: Servidor em uso.";
           	  e_.printStackTrace();
             }
           	card.show(master,"executar");
@@ -217,12 +217,12 @@ public class principal8 extends Applet {
               	sbackup=sbackup+lido;
               	lido=connection.get();
               }	
+              StatusBackup.setText("Programas existentes na máquina.");
             }
             catch (Exception e_) {
-          	  controlLabel.setText("Erro: Servidor em uso.");
+          	  StatusBackup.setText("Erro: Servidor em uso.");
           	  e_.printStackTrace();
             }
-            StatusBackup.setText("Programas existentes na máquina.");
             areabackup.setText(sbackup);
             break;
        case 14:
@@ -238,11 +238,11 @@ public class principal8 extends Applet {
             System.out.println(p);
           }
           catch (Exception e_) {
-            controlLabel.setText("Erro: Servidor em uso.");
+            status="Erro: Servidor em uso.";
           	e_.printStackTrace();
           }
       }
-      // Shows the last reply this button got, or its earlier value if the exchange failed.
+      // Shows the last reply this button got, or the error text if the exchange failed.
       controlLabel.setText(status);
       
     }
@@ -260,7 +260,7 @@ public class principal8 extends Applet {
         resposta=connectionselec.get();
         System.out.println(p);
       }catch (Exception e_) {
-    	  controlLabel.setText("Erro: Servidor em uso.");
+    	  resposta="Erro: Servidor em uso.";
     	  e_.printStackTrace();
       }
       controlLabel.setText(resposta);
@@ -282,7 +282,7 @@ public class principal8 extends Applet {
         resposta=connection.get();
         System.out.println(p);
       }catch (Exception e_) {
-    	  controlLabel.setText("Erro: Servidor em uso.");
+    	  resposta="Erro: Servidor em uso.";
     	  e_.printStackTrace();
       }
       controlLabel.setText(resposta);

@@ -99,9 +99,18 @@ public class principalTest {
         }
     }
 
-    @Test
-    void semServidor() throws Exception {
+    // sem servidor, cada troca mostra o erro, não a resposta anterior
+    @ParameterizedTest
+    @ValueSource( strings = { "principal6", "principal8", "principal9", "principal10" } )
+    void semServidor( String classe ) throws Exception {
         fechaServidor();
-        assertEquals( "Erro ao conectar servidor.", rotulo( parceiro.abre( "principal10" ) ) );
+        Applet applet = parceiro.abre( classe );
+        assertEquals( "Erro ao conectar servidor.", rotulo( applet ) );
+        for( Object botao : new Object[] { parceiro.botao( applet, "START" ),
+                parceiro.botao( applet, "Selecionar Programa" ),
+                parceiro.campo( applet, "botaoenv" ), parceiro.campo( applet, "botaoexec" ) } ) {
+            parceiro.clica( botao );
+            assertEquals( "Erro: Servidor em uso.", rotulo( applet ) );
+        }
     }
 }
