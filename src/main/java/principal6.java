@@ -62,13 +62,12 @@ public class principal6 extends Applet {
         principal = new Panel( new BorderLayout( 2, 2 ) );
         // cria a interface com os botões
         family = new Panel( new GridLayout( 5, 3, 1, 1 ) );
-        int i = 0;
         // Fifteen buttons fill the 5x3 grid row by row, three per row. The index passed to
         // EventButton is the switch key below, so it must stay aligned with stringButtons.
-        for(int i2 = 0; i2 < 15; i2++) {
-            controlButtons[i2] = new Button( stringButtons[i2] );
-            controlButtons[i2].addActionListener( new EventButton( i2 ) );
-            family.add( controlButtons[i2] );
+        for(int i = 0; i < 15; i++) {
+            controlButtons[i] = new Button( stringButtons[i] );
+            controlButtons[i].addActionListener( new EventButton( i ) );
+            family.add( controlButtons[i] );
         }
         principal.add( family, BorderLayout.CENTER );
         principal.add( controlLabel, BorderLayout.SOUTH );
