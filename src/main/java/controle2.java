@@ -84,7 +84,7 @@ public class controle2 extends Applet {
         
         int i;
         
-        EventButton( int match ) { i = match; }
+        EventButton( int indice ) { i = indice; }
 
         public void actionPerformed( ActionEvent e ) {
             String cmd = "";

@@ -97,7 +97,7 @@ public class controle3 extends Applet {
         
         int i;
         
-        EventButton( int match ) { i = match; }
+        EventButton( int indice ) { i = indice; }
 
         public void actionPerformed( ActionEvent e ) {
             String cmd = "";

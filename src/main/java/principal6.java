@@ -132,7 +132,7 @@ public class principal6 extends Applet {
          */
         int i; String status = "",lido="";
         
-        EventButton( int match ) { i = match; }
+        EventButton( int indice ) { i = indice; }
 
         public void actionPerformed( ActionEvent e ) {
             String cmd = "";

@@ -140,7 +140,7 @@ public class principal8 extends Applet {
   // Classe que recebe os eventos dos botões de controle da Applet.
   class EventButton implements ActionListener {
   	int i;
-  	EventButton(int _i) {i=_i;}
+  	EventButton(int indice) {i=indice;}
   	String status="",lido="";
   	
     public void actionPerformed(ActionEvent e) {
