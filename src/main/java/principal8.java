@@ -145,53 +145,53 @@ public class principal8 extends Applet {
   	
     public void actionPerformed(ActionEvent e) {
     	
-      String p="";
+      String cmd="";
       switch(i) {
        case 0:
-          	p="start";
+          	cmd="start";
           	break;
        case 1:
-          	p="CE";
+          	cmd="CE";
           	break;
        case 2:
-          	p="stop";
+          	cmd="stop";
           	break;
        case 3:
-          	p="bloqcnc";
+          	cmd="bloqcnc";
           	break;
        case 4:
-          	p="manual";
+          	cmd="manual";
           	break;
        case 5:
-          	p="libcnc";
+          	cmd="libcnc";
           	break;
        case 6:
-          	p="zeroX";
+          	cmd="zeroX";
           	break;
        case 7:
-          	p="ref";
+          	cmd="ref";
           	break;
        case 8:
-          	p="zeroY";
+          	cmd="zeroY";
           	break;
        // Only switches to the upload card; nothing is sent until ENVIAR PROGRAMA is pressed.
        case 9:
           	card.show(master,"enviar");
           	break;
        case 10:
-          	p="execcont";
+          	cmd="execcont";
           	break;
        // Sends "s" on the selection connection and leaves it open, so that ExecButton can send the
        // program number on it next.
        case 11:
-          	p="s";
+          	cmd="s";
           	try {
-              connectionselec.send(p);
+              connectionselec.send(cmd);
               // Waits for the server to answer before reading. The wait runs on the event thread,
               // so the applet does not respond meanwhile.
               Thread.sleep(1500); //Delay de 1.5 segundos
             	status=connectionselec.get();
-            	System.out.println(p);
+            	System.out.println(cmd);
             }
             catch (Exception e_) {
           	  status="Erro: Servidor em uso.";
@@ -200,16 +200,16 @@ public class principal8 extends Applet {
           	card.show(master,"executar");
           	break;
        case 12:
-          	p="status";
+          	cmd="status";
           	break;
        // Requests the backup, then appends reply chunks to an emptied sbackup until a read
        // returns "", so each press shows only its own listing.
        case 13:
-          	p="backup";
+          	cmd="backup";
           	sbackup="";
             card.show(master,"backup");
             try {
-              connection.send(p);
+              connection.send(cmd);
               Thread.sleep(4000); //Delay de 4 segundos
             	lido=connection.get();	
             	
@@ -226,16 +226,16 @@ public class principal8 extends Applet {
             areabackup.setText(sbackup);
             break;
        case 14:
-          	p="emergencia";
+          	cmd="emergencia";
           	break;
       }
       // Cases 9, 11 and 13 do their own handling, so only the plain commands are sent here.
       if(i!=9 && i!=11 && i!=13){
 		    try {
-            connection.send(p);
+            connection.send(cmd);
             Thread.sleep(1500); //Delay de 1.5 segundos
             status=connection.get();
-            System.out.println(p);
+            System.out.println(cmd);
           }
           catch (Exception e_) {
             status="Erro: Servidor em uso.";
@@ -253,12 +253,12 @@ public class principal8 extends Applet {
   class ExecButton implements ActionListener {
     
     public void actionPerformed(ActionEvent e) {
-    	String p="e",resposta="";
+    	String cmd="e",resposta="";
     	try {
-        connectionselec.send(texto.getText()+p);
+        connectionselec.send(texto.getText()+cmd);
         Thread.sleep(1500); //Delay de 1.5 segundos
         resposta=connectionselec.get();
-        System.out.println(p);
+        System.out.println(cmd);
       }catch (Exception e_) {
     	  resposta="Erro: Servidor em uso.";
     	  e_.printStackTrace();
@@ -275,12 +275,12 @@ public class principal8 extends Applet {
      * Sends the whole text area as one message and shows the reply after a 2 second wait.
      */
     public void actionPerformed(ActionEvent e) {
-    	String p="",resposta="";
+    	String cmd="",resposta="";
     	try {
         connection.send(areatexto.getText());
         Thread.sleep(2000); //Delay de 2 segundos
         resposta=connection.get();
-        System.out.println(p);
+        System.out.println(cmd);
       }catch (Exception e_) {
     	  resposta="Erro: Servidor em uso.";
     	  e_.printStackTrace();
